@@ -1,0 +1,19 @@
+package com.norvolio.framework;
+
+import android.content.Context;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.google.android.play.core.c.a_2;
+
+public class AEApplication extends MultiDexApplication {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // Called after super.attachBaseContext so the base context is already attached when the
+        // call runs.
+        a_2.b(this);
+    }
+}

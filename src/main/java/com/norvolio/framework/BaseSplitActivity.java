@@ -1,0 +1,18 @@
+package com.norvolio.framework;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.play.core.c.a_2;
+
+public class BaseSplitActivity extends Activity {
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+
+        // Done per activity, after super.attachBaseContext, as in AEApplication.
+        a_2.b(this);
+    }
+
+}
