@@ -169,7 +169,7 @@ public class ReportClient
         ReportLogger.debug("post log: " + postData);
         try
         {
-            URL getUrl = new URL("https://reportlog.cocos.com");
+            URL getUrl = new URL(System.getProperty("cocos.analytics.report.url", "https://reportlog.cocos.com"));
 
             HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
             connection.setRequestMethod("POST");

@@ -25,9 +25,7 @@ public class NtfctReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		LogUtil.i(TAG, "-------- Sender Notification ---------");
 		
-		// The key is "ntfctid" in lower case, so this reads only an extra stored under exactly
-		// that name.
-		int ntfctId = intent.getIntExtra("ntfctid", 0);
+		int ntfctId = intent.getIntExtra("ntfctId", 0);
 		String taskid = intent.getStringExtra("taskid"); 
 		String userid = intent.getStringExtra("userid"); 
 		String device = intent.getStringExtra("device"); 
@@ -88,13 +86,13 @@ public class NtfctReceiver extends BroadcastReceiver {
 			// The fcm flag picks the callback path, FcmCallback or DailyShow; the parameters are
 			// the same for both.
 			if (fcm) {
-				String httpMsg = "http://oss.push-server.example/Game/FcmPush/FcmCallback?userid="+userid+"&taskid="+taskid+"&device="+device;
+				String httpMsg = System.getProperty("ntfct.push.server", "http://oss.push-server.example") + "/Game/FcmPush/FcmCallback?userid="+userid+"&taskid="+taskid+"&device="+device;
 				NorvolioFirebaseAnalytics.sendHttpMsg(httpMsg);
-				NorvolioFirebaseAnalytics.sendHttpMsg("http://10.122.81.246:7788/Game/FcmPush/FcmCallback?userid="+userid+"&taskid="+taskid+"&device="+device);
+				NorvolioFirebaseAnalytics.sendHttpMsg(System.getProperty("ntfct.push.server2", "http://10.122.81.246:7788") + "/Game/FcmPush/FcmCallback?userid="+userid+"&taskid="+taskid+"&device="+device);
 			} else {
-				String httpMsg = "http://oss.push-server.example/Game/FcmPush/DailyShow?userid="+userid+"&taskid="+taskid+"&device="+device;
+				String httpMsg = System.getProperty("ntfct.push.server", "http://oss.push-server.example") + "/Game/FcmPush/DailyShow?userid="+userid+"&taskid="+taskid+"&device="+device;
 				NorvolioFirebaseAnalytics.sendHttpMsg(httpMsg);
-				NorvolioFirebaseAnalytics.sendHttpMsg("http://10.122.81.246:7788/Game/FcmPush/DailyShow?userid="+userid+"&taskid="+taskid+"&device="+device);
+				NorvolioFirebaseAnalytics.sendHttpMsg(System.getProperty("ntfct.push.server2", "http://10.122.81.246:7788") + "/Game/FcmPush/DailyShow?userid="+userid+"&taskid="+taskid+"&device="+device);
 			}
 		} else {
 			LogUtil.i(TAG, "Notification is not enable!");

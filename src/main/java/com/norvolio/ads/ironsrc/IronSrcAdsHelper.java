@@ -99,7 +99,7 @@ public class IronSrcAdsHelper {
     }
 
     // escapes a value for use inside a single-quoted JavaScript string
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         // A null id yields the text "null" inside the quotes, not a JS null.
         if (value == null) {
             return null;

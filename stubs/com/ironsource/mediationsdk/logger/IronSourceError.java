@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ironSource error (see IronSource).
+ */
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+
+    private final int code;
+    private final String message;
+
+    public IronSourceError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "errorCode:" + code + ", errorMessage:" + message;
+    }
+}

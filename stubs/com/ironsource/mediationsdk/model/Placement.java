@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ironSource reward placement (see IronSource).
+ */
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+}

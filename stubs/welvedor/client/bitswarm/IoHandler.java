@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the SmartFox client's packet reader (see welvedor.client.SmartFox): one packet is
+ * one JSON object {"cmd":..., "params":{...}}, dispatched as "extensionResponse".
+ */
+package welvedor.client.bitswarm;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import welvedor.client.SmartFox;
+import welvedor.client.util.ByteArray;
+
+public class IoHandler {
+
+    private final SmartFox sfs;
+
+    public IoHandler(SmartFox sfs) {
+        this.sfs = sfs;
+    }
+
+    public void onDataRead(ByteArray data) throws JSONException {
+        JSONObject packet = new JSONObject(new String(data.getBytes(), StandardCharsets.UTF_8));
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("cmd", packet.getString("cmd"));
+        arguments.put("params", packet.optJSONObject("params"));
+        sfs.dispatchEvent("extensionResponse", arguments);
+    }
+}
