@@ -83,16 +83,19 @@ public class NtfctReceiver extends BroadcastReceiver {
 			userid = Uri.encode(userid);
 			taskid = Uri.encode(taskid);
 			device = Uri.encode(device);
+			// Both push callback servers are settings; the defaults are the servers in use.
+			String pushServer = System.getProperty("ntfct.push.server", "http://oss.push-server.example");
+			String pushServer2 = System.getProperty("ntfct.push.server2", "http://10.122.81.246:7788");
 			// The fcm flag picks the callback path, FcmCallback or DailyShow; the parameters are
 			// the same for both.
 			if (fcm) {
-				String httpMsg = System.getProperty("ntfct.push.server", "http://oss.push-server.example") + "/Game/FcmPush/FcmCallback?userid="+userid+"&taskid="+taskid+"&device="+device;
+				String httpMsg = pushServer + "/Game/FcmPush/FcmCallback?userid="+userid+"&taskid="+taskid+"&device="+device;
 				NorvolioFirebaseAnalytics.sendHttpMsg(httpMsg);
-				NorvolioFirebaseAnalytics.sendHttpMsg(System.getProperty("ntfct.push.server2", "http://10.122.81.246:7788") + "/Game/FcmPush/FcmCallback?userid="+userid+"&taskid="+taskid+"&device="+device);
+				NorvolioFirebaseAnalytics.sendHttpMsg(pushServer2 + "/Game/FcmPush/FcmCallback?userid="+userid+"&taskid="+taskid+"&device="+device);
 			} else {
-				String httpMsg = System.getProperty("ntfct.push.server", "http://oss.push-server.example") + "/Game/FcmPush/DailyShow?userid="+userid+"&taskid="+taskid+"&device="+device;
+				String httpMsg = pushServer + "/Game/FcmPush/DailyShow?userid="+userid+"&taskid="+taskid+"&device="+device;
 				NorvolioFirebaseAnalytics.sendHttpMsg(httpMsg);
-				NorvolioFirebaseAnalytics.sendHttpMsg(System.getProperty("ntfct.push.server2", "http://10.122.81.246:7788") + "/Game/FcmPush/DailyShow?userid="+userid+"&taskid="+taskid+"&device="+device);
+				NorvolioFirebaseAnalytics.sendHttpMsg(pushServer2 + "/Game/FcmPush/DailyShow?userid="+userid+"&taskid="+taskid+"&device="+device);
 			}
 		} else {
 			LogUtil.i(TAG, "Notification is not enable!");
