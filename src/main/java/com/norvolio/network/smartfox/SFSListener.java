@@ -3,7 +3,9 @@ package com.norvolio.network.smartfox;
 import com.norvolio.utils.LogUtil;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -55,6 +57,15 @@ public class SFSListener implements IEventListener {
         this.mapEventCmd.put("invitation", "Invitation");
         this.mapEventCmd.put("invitationReply", "InvitationReply");
         this.mapEventCmd.put("invitationReplyError", "InvitationReplyError");
+    }
+
+    /**
+     * The event types forwarded to the script: the mapped ones and extensionResponse.
+     */
+    public Set<String> getEventTypes() {
+        Set<String> types = new HashSet<String>(mapEventCmd.keySet());
+        types.add("extensionResponse");
+        return types;
     }
 
     @Override

@@ -14,18 +14,6 @@ public class SFSSDKManager {
 
     private final String TAG = SFSSDKManager.class.getSimpleName();
 
-    /**
-     * The event types SFSListener forwards to the script.
-     */
-    private static final String[] EVENT_TYPES = {
-            "connection", "connectionRetry", "connectionResume", "connectionLost", "socketError",
-            "login", "loginError", "logout",
-            "roomJoin", "roomVariablesUpdate", "userEnterRoom", "userExitRoom", "userVariablesUpdate",
-            "playerToSpectator", "spectatorToPlayer",
-            "publicMessage", "adminMessage", "moderatorMessage",
-            "invitation", "invitationReply", "invitationReplyError",
-            "extensionResponse"};
-
     private static SFSSDKManager sIntance;
 
     private SmartFox sfsClient;
@@ -52,7 +40,7 @@ public class SFSSDKManager {
         aesfsClient = new AESFSClient(sfsClient);
 
         SFSListener listener = new SFSListener((Cocos2dxActivity) Cocos2dxActivity.getContext());
-        for (String type : EVENT_TYPES) {
+        for (String type : listener.getEventTypes()) {
             sfsClient.addEventListener(type, listener);
         }
 
