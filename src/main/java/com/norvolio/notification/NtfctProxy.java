@@ -33,12 +33,12 @@ public class NtfctProxy {
 	}
 	
 	/**
-	 * The intent must match the one built in startCountdownNotification (same action and request
-	 * code) for cancel to find the alarm; extras are ignored in that match.
+	 * The intent must match the one built in startCountdownNotification (same receiver, action and
+	 * request code) for cancel to find the alarm; extras are ignored in that match.
 	 */
 	public void CancelNotification(int id){
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			Intent intent = new Intent();
+			Intent intent = new Intent(context, NtfctReceiver.class);
 			intent.setAction("com.norvolio.ludo.TIMER_ACTION_ONCE");
 			PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, 0);
 			alarmManager.cancel(pi);
@@ -59,7 +59,7 @@ public class NtfctProxy {
 	 */
 	public void startCountdownNotification(int ntfctid, long time, long timeleft, String content) {
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			Intent intent = new Intent();
+			Intent intent = new Intent(context, NtfctReceiver.class);
 			intent.setAction("com.norvolio.ludo.TIMER_ACTION_ONCE");
 			intent.putExtra("id",ntfctid);
 			try {

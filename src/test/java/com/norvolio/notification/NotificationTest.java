@@ -51,6 +51,7 @@ public class NotificationTest extends AppTestCase {
         ShadowAlarmManager.ScheduledAlarm once = alarms().peekNextScheduledAlarm();
         assertTrue(Math.abs(once.triggerAtTime - now - 60000) < 5000);
         assertEquals("Hi", shadowOf(once.operation).getSavedIntent().getStringExtra("title"));
+        assertEquals(new ComponentName(activity, NtfctReceiver.class), shadowOf(once.operation).getSavedIntent().getComponent());
 
         proxy.startCountdownNotification(7, 60, 3600, CONTENT);
         assertEquals(1, alarms().getScheduledAlarms().size());
