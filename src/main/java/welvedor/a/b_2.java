@@ -18,16 +18,22 @@ public class b_2 {
 
 	public void a(int map, int value, int key) {
 		a_2 foundMap = e(map);
-		foundMap.a(key, value);
+		// A transition from a value that no entry holds is ignored.
+		if (foundMap != null) {
+			foundMap.a(key, value);
+		}
 	}
 
-	// Replaces the current value with the one the matching entry maps the given key to.
+	// Replaces the current value with the one the matching entry maps the given key to; with no
+	// matching entry the current value stays.
 	public int b(int value) {
-		// Lock makes the lookup-and-replace of the current value atomic with respect to a().
+		// Lock makes the lookup-and-replace of the current value atomic with respect to a() and c().
 		synchronized (c) {
 			int previous = b;
 			a_2 map = e(b);
-			b = map.b(value);
+			if (map != null) {
+				b = map.b(value);
+			}
 			return b;
 		}
 	}
@@ -39,7 +45,9 @@ public class b_2 {
 	}
 
 	public void c(int map) {
-		this.b = map;
+		synchronized (c) {
+			this.b = map;
+		}
 	}
 
 	// Returns the entry whose value equals the given one, or null if there is none.

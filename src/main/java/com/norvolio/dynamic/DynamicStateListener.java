@@ -155,11 +155,12 @@ public class DynamicStateListener  implements f {
                     LogUtil.d(TAG,"Large Feature Module. Requesting Confirmation");
                     try {
                         // The result comes back with request code 101, which
-                        // DynamicManager.onActivityResult does not handle. If sending fails, only
-                        // a log line is written and the flag stays set.
+                        // DynamicManager.onActivityResult does not handle. If sending fails, the
+                        // install is reported as failed.
                         manager.a(state, activity, FEATURE_INSTALL_REQUEST_CODE);
                     } catch (IntentSender.SendIntentException ex) {
                         LogUtil.d(TAG,"Confirmation Request Failed.");
+                        onFeatureDownFail();
                     }
                     break;
                 }

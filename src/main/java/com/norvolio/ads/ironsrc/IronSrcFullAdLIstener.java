@@ -42,7 +42,7 @@ public class IronSrcFullAdLIstener implements InterstitialListener {
     @Override
     public void onInterstitialAdOpened() {
         LogUtil.d(TAG, "onInterstitialAdOpened");
-        // Set on open and cleared on close; a show failure leaves it unchanged.
+        // Set on open and cleared on close or on a show failure.
         isShowing = true;
     }
     /*
@@ -67,8 +67,10 @@ public class IronSrcFullAdLIstener implements InterstitialListener {
      */
     @Override
     public void onInterstitialAdShowFailed(IronSourceError error) {
-        // A show failure is only logged, so the script gets no close or failure event.
+        // A failed show is reported as a close, so the game sees the same event as after the ad.
         LogUtil.d(TAG,"onInterstitialAdShowFailed");
+        isShowing = false;
+        IronSrcAdsHelper.onInterstitialAdClose("");
     }
 
 

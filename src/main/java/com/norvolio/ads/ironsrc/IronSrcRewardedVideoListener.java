@@ -14,9 +14,9 @@ public class IronSrcRewardedVideoListener implements com.ironsource.mediationsdk
     private static String TAG = IronSrcRewardedVideoListener.class.getName();
 
     /**
-     * Written on the SDK callback thread and read later in a GL-thread runnable.
+     * Written on the SDK callback thread and read later in a GL-thread runnable, so it is volatile.
      */
-    private boolean m_bIsAdFinish = false;
+    private volatile boolean m_bIsAdFinish = false;
     /**
      * Invoked when the video ad was closed.
      */

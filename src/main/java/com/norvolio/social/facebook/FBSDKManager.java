@@ -348,7 +348,7 @@ public class FBSDKManager {
 	public void checkInvitedGame(Intent intent) {
 		invitedFriendGameRoomId = "";
 		String incomingAction = "";
-		if (intent == null || intent.getExtras() == null) {
+		if (intent == null) {
 			return;
 		}
 
@@ -405,22 +405,24 @@ public class FBSDKManager {
 							try {
 								JSONObject json = new JSONObject(response
 										.getRawResponse());
-								// The request's "data" field holds the room id that inviteFriends
-								// stored with setData.
-								invitedFriendGameRoomId = json.getString("data");
-								if (isJsWaitingForFriendGameRoomId == true) {
-									isJsWaitingForFriendGameRoomId = false;
-									Cocos2dxActivity mainContext = (Cocos2dxActivity) Cocos2dxActivity
-											.getContext();
-									mainContext.runOnGLThread(new Runnable() {
-										@Override
-										public void run() {
-											Log.d(TAG,
-													"invitedFriendGameRoomId: "
-															+ invitedFriendGameRoomId);
-											FBSDKHelper.onGetInvitedFriendGameRoomId();
-										}
-									});
+								synchronized (FBSDKManager.this) {
+									// The request's "data" field holds the room id that inviteFriends
+									// stored with setData.
+									invitedFriendGameRoomId = json.getString("data");
+									if (isJsWaitingForFriendGameRoomId == true) {
+										isJsWaitingForFriendGameRoomId = false;
+										Cocos2dxActivity mainContext = (Cocos2dxActivity) Cocos2dxActivity
+												.getContext();
+										mainContext.runOnGLThread(new Runnable() {
+											@Override
+											public void run() {
+												Log.d(TAG,
+														"invitedFriendGameRoomId: "
+																+ invitedFriendGameRoomId);
+												FBSDKHelper.onGetInvitedFriendGameRoomId();
+											}
+										});
+									}
 								}
 							} catch (JSONException e) {
 								LogUtil.e(TAG,
@@ -432,9 +434,10 @@ public class FBSDKManager {
 		request.executeAsync();
 	}
 
-	public void checkInvitedFriendGameRoomId() {
+	public synchronized void checkInvitedFriendGameRoomId() {
 		// If the id is already known, native is notified now; otherwise the pending flag makes the
-		// graph lookup notify it later.
+		// graph lookup notify it later. The lock keeps the lookup from storing the id between the
+		// test and the flag.
 		if (invitedFriendGameRoomId.length() > 0  ) {
 			Cocos2dxActivity mainContext = (Cocos2dxActivity)Cocos2dxActivity.getContext();
 			mainContext.runOnGLThread(new Runnable() {
@@ -453,7 +456,7 @@ public class FBSDKManager {
 	/**
 	 * Read-once: a second call returns an empty string until a new invite arrives.
 	 */
-	public String getInvitedFriendGameRoomId() {
+	public synchronized String getInvitedFriendGameRoomId() {
 		String result = invitedFriendGameRoomId;
 		invitedFriendGameRoomId = "";
 		return result;

@@ -58,6 +58,12 @@ public class IronSrcAdsTest extends AppTestCase {
         idle();
         assertFalse(IronSrcAdsHelper.isInterstitialAdShowing("lobby"));
         assertEquals("IAdsIronSrc.onInterstitialAdClose('');", scripts().get(2));
+
+        listener.onInterstitialAdOpened();
+        listener.onInterstitialAdShowFailed(null);
+        idle();
+        assertFalse(IronSrcAdsHelper.isInterstitialAdShowing("lobby"));
+        assertEquals("IAdsIronSrc.onInterstitialAdClose('');", scripts().get(3));
     }
 
     @Test

@@ -139,7 +139,7 @@ public class FacebookTest extends AppTestCase {
 
     @Test
     public void invitedRoomIsReadOnceAndComesFromTheGraphApiForRequestIds() throws Exception {
-        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/?action=friendGame&room=R7")).putExtra("k", 1));
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/?action=friendGame&room=R7")));
         FBSDKHelper.checkInvitedFriendGameRoomId();
         idle();
         assertEquals(Collections.singletonList("onGetInvitedFriendGameRoomId()"), NATIVE_CALLS);
