@@ -69,8 +69,7 @@ public class IronSrcFullAdLIstener implements InterstitialListener {
     public void onInterstitialAdShowFailed(IronSourceError error) {
         // A failed show is reported as a close, so the game sees the same event as after the ad.
         LogUtil.d(TAG,"onInterstitialAdShowFailed");
-        isShowing = false;
-        IronSrcAdsHelper.onInterstitialAdClose("");
+        onInterstitialAdClosed();
     }
 
 
