@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import androidx.core.app.f;
+import androidx.core.app.NotificationCompat;
 
 import com.norvolio.analytics.firebase.NorvolioFirebaseAnalytics;
 import com.norvolio.utils.LogUtil;
@@ -81,17 +81,17 @@ public class AERemindService extends Service {
 		String channelId = this.getString(R.string.default_notification_channel_id);
 		Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-		f.d builder = new f.d(this, channelId)
-				.a(R.mipmap.ic_launcher)
-				.a(data.get("title"))
-				.b(data.get("body"))
-				.b(true)
-				.a(defaultSoundUri)
-				.a(pendingIntent);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
+				.setSmallIcon(R.mipmap.ic_launcher)
+				.setContentTitle(data.get("title"))
+				.setContentText(data.get("body"))
+				.setAutoCancel(true)
+				.setSound(defaultSoundUri)
+				.setContentIntent(pendingIntent);
 
 		NorvolioFirebaseAnalytics.notificationManager = (NotificationManager) this.getSystemService(
 				Context.NOTIFICATION_SERVICE);
-		NorvolioFirebaseAnalytics.notificationManager.notify(ntfctId.intValue(), builder.b());
+		NorvolioFirebaseAnalytics.notificationManager.notify(ntfctId.intValue(), builder.build());
 		// Asks the system to restart the service with the last intent if it is killed, which posts
 		// the same notification again.
 		return Service.START_REDELIVER_INTENT;

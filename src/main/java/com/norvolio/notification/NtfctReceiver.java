@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import androidx.core.app.f;
+import androidx.core.app.NotificationCompat;
 
 import com.norvolio.analytics.firebase.NorvolioFirebaseAnalytics;
 import com.norvolio.utils.LogUtil;
@@ -62,19 +62,19 @@ public class NtfctReceiver extends BroadcastReceiver {
 			String channelId = context.getString(R.string.default_notification_channel_id);
 			Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-			f.d builder = new f.d(context, channelId)
-					.a(R.mipmap.ic_launcher)
-					.a(title)
-					.b(content)
-					.b(true)
-					.a(defaultSoundUri)
-					.a(pendingIntent);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+					.setSmallIcon(R.mipmap.ic_launcher)
+					.setContentTitle(title)
+					.setContentText(content)
+					.setAutoCancel(true)
+					.setSound(defaultSoundUri)
+					.setContentIntent(pendingIntent);
 
 			NorvolioFirebaseAnalytics.notificationManager = (NotificationManager) context.getSystemService(
 					Context.NOTIFICATION_SERVICE);
 
 			NotificationManager notificationManager = NorvolioFirebaseAnalytics.notificationManager;
-			notificationManager.notify(ntfctId, builder.b());
+			notificationManager.notify(ntfctId, builder.build());
 			// The time is saved only after a notification is posted, so suppressed ones do not
 			// restart the 2-hour window.
 			aeNtfctPref.edit().putLong("Ntfct_Time_Last", currentTimeSec).apply();
