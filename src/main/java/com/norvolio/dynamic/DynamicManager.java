@@ -3,8 +3,8 @@ package com.norvolio.dynamic;
 import android.content.Intent;
 
 import com.norvolio.utils.LogUtil;
-import com.google.android.play.core.d.b_2;
-import com.google.android.play.core.d.c_2;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class DynamicManager {
 
     private static DynamicManager sIntance = null;
 
-    private b_2 manager;
+    private SplitInstallManager manager;
     DynamicStateListener listener = null;
     private Cocos2dxActivity mActivity;
 
@@ -52,11 +52,11 @@ public class DynamicManager {
 
         mActivity = activity;
 
-        manager = c_2.a(mActivity);
+        manager = SplitInstallManagerFactory.create(mActivity);
 
         listener = new DynamicStateListener(mActivity, manager);
 
-        manager.a(listener);
+        manager.registerListener(listener);
 
         // Keys are the ids the script passes in and values are module names. Unknown ids make the
         // query return false and the install and launch calls do nothing.
@@ -74,14 +74,14 @@ public class DynamicManager {
      * Registers the listener again after onPause removed it.
      */
     public void onResume() {
-        manager.a(listener);
+        manager.registerListener(listener);
     }
 
     /*
      * Unregister the install state listener in onPause():
      */
     public void onPause() {
-        manager.b(listener);
+        manager.unregisterListener(listener);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -117,7 +117,7 @@ public class DynamicManager {
 
         final String featureModule = featureMap.get(featureID);
 
-        boolean isInstall = manager.a().contains(featureModule);
+        boolean isInstall = manager.getInstalledModules().contains(featureModule);
 
         LogUtil.d(TAG,"Feature: " + featureModule + " Install: " + isInstall);
         return isInstall;
@@ -172,7 +172,7 @@ public class DynamicManager {
 
                 // An installed module is launched at once. Otherwise installNewFeature is called,
                 // which posts again and repeats the downloading check.
-                if (manager.a().contains(featureModule))
+                if (manager.getInstalledModules().contains(featureModule))
                 {
                     LogUtil.d(TAG,"launchNewFeature: has been install " + strFeatureID);
                     listener.startLaunchFeature(strFeatureID, featureModule);

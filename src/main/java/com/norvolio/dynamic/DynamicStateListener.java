@@ -5,18 +5,19 @@ import android.content.Intent;
 import android.content.IntentSender;
 
 import com.norvolio.utils.LogUtil;
-import com.google.android.play.core.d.b_2;
-import com.google.android.play.core.d.d;
-import com.google.android.play.core.d.e;
-import com.google.android.play.core.d.f;
-import com.google.android.play.core.e.a_2;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 import java.util.Locale;
 
 /**
  * Tracks one request at a time: each start call overwrites featureID and featureName.
  */
-public class DynamicStateListener  implements f {
+public class DynamicStateListener  implements SplitInstallStateUpdatedListener {
 
     private static final String TAG = DynamicStateListener.class.getName();
     /**
@@ -32,12 +33,12 @@ public class DynamicStateListener  implements f {
     private static final int FEATURE_LOAD_REQUEST = 102;
 
     private Activity activity;
-    private b_2 manager;
+    private SplitInstallManager manager;
     private String featureID;
     private String featureName;
     private boolean isDownloading = false;
 
-    public DynamicStateListener(Activity activity, b_2 manager){
+    public DynamicStateListener(Activity activity, SplitInstallManager manager){
 
         this.activity = activity;
         this.manager = manager;
@@ -65,15 +66,15 @@ public class DynamicStateListener  implements f {
         isDownloading = true;
 
         // request installation:
-        d request =
-                d.a()
-                        .a(strFeatureName)
-                        .a();
+        SplitInstallRequest request =
+                SplitInstallRequest.newBuilder()
+                        .addModule(strFeatureName)
+                        .build();
 
         // handle installation result:
         manager
-                .a(request)
-                .a(new com.google.android.play.core.e.b_2<Integer>() {
+                .startInstall(request)
+                .addOnSuccessListener(new OnSuccessListener<Integer>() {
                     @Override
                     public void onSuccess(Integer sessionId) {
                         // Only the id is stored here. On failure no id is stored, so later state
@@ -81,7 +82,7 @@ public class DynamicStateListener  implements f {
                         setSessionID(sessionId);
                     }
                 })
-                .a(new a_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         onFeatureDownFail();
@@ -106,20 +107,20 @@ public class DynamicStateListener  implements f {
     }
 
     @Override
-    public void onStateUpdate(e state) {
+    public void onStateUpdate(SplitInstallSessionState state) {
 
         // Updates whose session does not match the stored id are ignored.
-        if (state.a() == myHardCodedSessionId)
+        if (state.sessionId() == myHardCodedSessionId)
         {
-            switch(state.b()) {
+            switch(state.status()) {
 
                 case 1: {
                     LogUtil.d(TAG,"Installation pending");
                     break;
                 }
                 case 2: {
-                    long totalBytes = state.e();
-                    long progress = state.d();
+                    long totalBytes = state.totalBytesToDownload();
+                    long progress = state.bytesDownloaded();
                     LogUtil.d(TAG,String.format(Locale.getDefault(),"%d of %d bytes downloaded.", progress, totalBytes));
 
                     onFeatureDownUpdate(progress, totalBytes);
@@ -142,7 +143,7 @@ public class DynamicStateListener  implements f {
                     break;
                 }
                 case 6: {
-                    LogUtil.d(TAG,"Installation Failed. Error code: " + state.c());
+                    LogUtil.d(TAG,"Installation Failed. Error code: " + state.errorCode());
                     onFeatureDownFail();
                     break;
                 }
@@ -157,7 +158,7 @@ public class DynamicStateListener  implements f {
                         // The result comes back with request code 101, which
                         // DynamicManager.onActivityResult does not handle. If sending fails, the
                         // install is reported as failed.
-                        manager.a(state, activity, FEATURE_INSTALL_REQUEST_CODE);
+                        manager.startConfirmationDialogForResult(state, activity, FEATURE_INSTALL_REQUEST_CODE);
                     } catch (IntentSender.SendIntentException ex) {
                         LogUtil.d(TAG,"Confirmation Request Failed.");
                         onFeatureDownFail();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.google.android.play.core.c.a_2;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 public class AEApplication extends MultiDexApplication {
 
@@ -14,6 +14,6 @@ public class AEApplication extends MultiDexApplication {
 
         // Called after super.attachBaseContext so the base context is already attached when the
         // call runs.
-        a_2.b(this);
+        SplitCompat.install(this);
     }
 }

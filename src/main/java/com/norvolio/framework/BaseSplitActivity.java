@@ -3,7 +3,7 @@ package com.norvolio.framework;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.play.core.c.a_2;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 public class BaseSplitActivity extends Activity {
 
@@ -12,7 +12,7 @@ public class BaseSplitActivity extends Activity {
         super.attachBaseContext(newBase);
 
         // Done per activity, after super.attachBaseContext, as in AEApplication.
-        a_2.b(this);
+        SplitCompat.install(this);
     }
 
 }

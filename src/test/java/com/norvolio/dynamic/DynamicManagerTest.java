@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.play.core.d.e;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 
 import org.cocos2dx.javascript.AppTestCase;
 import org.junit.Test;
@@ -54,11 +54,11 @@ public class DynamicManagerTest extends AppTestCase {
         DynamicStateListener listener = manager.listener;
         int session = listener.getSessionId();
 
-        listener.onStateUpdate(new e(session, 2, 0, 512, 2048));
-        listener.onStateUpdate(new e(session + 1, 6, 0, 0, 0));
-        listener.onStateUpdate(new e(session, 6, -2, 0, 0));
-        listener.onStateUpdate(new e(session, 7, 0, 0, 0));
-        listener.onStateUpdate(new e(session, 8, 0, 0, 0));
+        listener.onStateUpdate(new SplitInstallSessionState(session, 2, 0, 512, 2048));
+        listener.onStateUpdate(new SplitInstallSessionState(session + 1, 6, 0, 0, 0));
+        listener.onStateUpdate(new SplitInstallSessionState(session, 6, -2, 0, 0));
+        listener.onStateUpdate(new SplitInstallSessionState(session, 7, 0, 0, 0));
+        listener.onStateUpdate(new SplitInstallSessionState(session, 8, 0, 0, 0));
         idle();
 
         assertEquals(Arrays.asList("IDynamic.onFeatureInstallFinish('rummy',true)",

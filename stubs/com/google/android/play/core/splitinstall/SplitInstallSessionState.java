@@ -1,10 +1,10 @@
 /*
- * Stand-in for Play feature delivery's session state (see b_2). Status: 1 pending, 2 downloading,
+ * Stand-in for Play feature delivery's session state (see SplitInstallManager). Status: 1 pending, 2 downloading,
  * 3 downloaded, 4 installing, 5 installed, 6 failed, 7 canceled, 8 requires user confirmation.
  */
-package com.google.android.play.core.d;
+package com.google.android.play.core.splitinstall;
 
-public class e {
+public class SplitInstallSessionState {
 
     private final int sessionId;
     private final int status;
@@ -12,7 +12,7 @@ public class e {
     private final long bytesDownloaded;
     private final long totalBytesToDownload;
 
-    public e(int sessionId, int status, int errorCode, long bytesDownloaded, long totalBytesToDownload) {
+    public SplitInstallSessionState(int sessionId, int status, int errorCode, long bytesDownloaded, long totalBytesToDownload) {
         this.sessionId = sessionId;
         this.status = status;
         this.errorCode = errorCode;
@@ -20,23 +20,23 @@ public class e {
         this.totalBytesToDownload = totalBytesToDownload;
     }
 
-    public int a() {
+    public int sessionId() {
         return sessionId;
     }
 
-    public int b() {
+    public int status() {
         return status;
     }
 
-    public int c() {
+    public int errorCode() {
         return errorCode;
     }
 
-    public long d() {
+    public long bytesDownloaded() {
         return bytesDownloaded;
     }
 
-    public long e() {
+    public long totalBytesToDownload() {
         return totalBytesToDownload;
     }
 }

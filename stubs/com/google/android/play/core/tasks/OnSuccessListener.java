@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Play core's task success listener (see Task).
+ */
+package com.google.android.play.core.tasks;
+
+public interface OnSuccessListener<T> {
+
+    void onSuccess(T result);
+}
