@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-import welvedor.client.core.BaseEvent;
-import welvedor.client.entities.SFSRoom;
-import welvedor.client.entities.SFSUser;
+import sfs2x.client.core.BaseEvent;
+import sfs2x.client.entities.SFSRoom;
+import sfs2x.client.entities.SFSUser;
 
 /**
  * Turns SmartFox events into JSON for the script.

@@ -9,10 +9,10 @@ import java.util.Set;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import welvedor.client.core.BaseEvent;
-import welvedor.client.core.IEventListener;
-import welvedor.client.entities.SFSRoom;
-import welvedor.client.entities.SFSUser;
+import sfs2x.client.core.BaseEvent;
+import sfs2x.client.core.IEventListener;
+import sfs2x.client.entities.SFSRoom;
+import sfs2x.client.entities.SFSUser;
 
 /**
  * Forwards SmartFox events as JSON to the script side on the GL thread. Mapped types are sent

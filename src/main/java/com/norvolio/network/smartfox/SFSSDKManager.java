@@ -4,8 +4,8 @@ import com.norvolio.utils.LogUtil;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import welvedor.client.SmartFox;
-import welvedor.client.entities.SFSRoom;
+import sfs2x.client.SmartFox;
+import sfs2x.client.entities.SFSRoom;
 
 /**
  * Owns the SmartFox client, its AESFSClient wrapper and the room the player is in.

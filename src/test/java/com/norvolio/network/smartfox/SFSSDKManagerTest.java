@@ -18,11 +18,11 @@ import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 
-import welvedor.client.SmartFox;
-import welvedor.client.bitswarm.BitSwarmEvent;
-import welvedor.client.core.BaseEvent;
-import welvedor.client.entities.SFSRoom;
-import welvedor.client.entities.SFSUser;
+import sfs2x.client.SmartFox;
+import sfs2x.client.bitswarm.BitSwarmEvent;
+import sfs2x.client.core.BaseEvent;
+import sfs2x.client.entities.SFSRoom;
+import sfs2x.client.entities.SFSUser;
 
 /**
  * Job 7: the SmartFox client against a small TCP server on 127.0.0.1.

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the SmartFox client's event (see welvedor.client.SmartFox).
+ * Stand-in for the SmartFox client's event (see sfs2x.client.SmartFox).
  */
-package welvedor.client.core;
+package sfs2x.client.core;
 
 import java.util.HashMap;
 import java.util.Map;

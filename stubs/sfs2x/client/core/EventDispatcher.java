@@ -1,8 +1,8 @@
 /*
- * Stand-in for the SmartFox client's event dispatcher (see welvedor.client.SmartFox): listeners by
+ * Stand-in for the SmartFox client's event dispatcher (see sfs2x.client.SmartFox): listeners by
  * event type, called on the thread that dispatches.
  */
-package welvedor.client.core;
+package sfs2x.client.core;
 
 import java.util.List;
 import java.util.Map;

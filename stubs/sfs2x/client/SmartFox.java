@@ -1,18 +1,18 @@
 /*
- * Stand-in for the SmartFox client (welvedor.client): a line-based TCP client. The game server is
+ * Stand-in for the SmartFox client (sfs2x.client): a line-based TCP client. The game server is
  * not rebuilt; each text line it sends is one packet, read as JSON {"cmd":..., "params":{...}} and
  * dispatched as "extensionResponse". Socket open, a failed connect, close and error become
  * "connection" (success true or false), "connectionLost" and "socketError". It keeps the
  * reconnection seconds it is given and does not reconnect by itself.
  */
-package welvedor.client;
+package sfs2x.client;
 
 import java.util.Map;
 
-import welvedor.client.bitswarm.BitSwarmClient;
-import welvedor.client.core.BaseEvent;
-import welvedor.client.core.EventDispatcher;
-import welvedor.client.core.IEventListener;
+import sfs2x.client.bitswarm.BitSwarmClient;
+import sfs2x.client.core.BaseEvent;
+import sfs2x.client.core.EventDispatcher;
+import sfs2x.client.core.IEventListener;
 
 public class SmartFox {
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the SmartFox client's packet reader (see welvedor.client.SmartFox): one packet is
+ * Stand-in for the SmartFox client's packet reader (see sfs2x.client.SmartFox): one packet is
  * one JSON object {"cmd":..., "params":{...}}, dispatched as "extensionResponse".
  */
-package welvedor.client.bitswarm;
+package sfs2x.client.bitswarm;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,8 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import welvedor.client.SmartFox;
-import welvedor.client.util.ByteArray;
+import sfs2x.client.SmartFox;
+import sfs2x.client.util.ByteArray;
 
 public class IoHandler {
 

@@ -1,16 +1,16 @@
 /*
- * Stand-in for the SmartFox client's socket engine (see welvedor.client.SmartFox). The socket's
+ * Stand-in for the SmartFox client's socket engine (see sfs2x.client.SmartFox). The socket's
  * events reach its private handlers through the listeners the project registers on the socket.
  */
-package welvedor.client.bitswarm;
+package sfs2x.client.bitswarm;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import welvedor.client.SmartFox;
-import welvedor.client.core.EventDispatcher;
-import welvedor.client.core.IEventListener;
-import welvedor.client.core.sockets.TCPSocketLayer;
+import sfs2x.client.SmartFox;
+import sfs2x.client.core.EventDispatcher;
+import sfs2x.client.core.IEventListener;
+import sfs2x.client.core.sockets.TCPSocketLayer;
 
 public class BitSwarmClient {
 

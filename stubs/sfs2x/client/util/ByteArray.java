@@ -1,7 +1,7 @@
 /*
- * Stand-in for the SmartFox client's byte buffer (see welvedor.client.SmartFox).
+ * Stand-in for the SmartFox client's byte buffer (see sfs2x.client.SmartFox).
  */
-package welvedor.client.util;
+package sfs2x.client.util;
 
 public class ByteArray {
 

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the SmartFox client's TCP socket layer (see welvedor.client.SmartFox). Its states
- * are held in the welvedor.a.b_2 state machine; one text line read is one packet. It dispatches
+ * Stand-in for the SmartFox client's TCP socket layer (see sfs2x.client.SmartFox). Its states
+ * are held in the sfs2x.fsm.FiniteStateMachine; one text line read is one packet. It dispatches
  * "OnConnect", "OnData" (data: the line's bytes), "OnError" (message) and "OnDisconnect" from its
  * reader thread.
  */
-package welvedor.client.core.sockets;
+package sfs2x.client.core.sockets;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -15,10 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import welvedor.a.b_2;
-import welvedor.client.core.BaseEvent;
-import welvedor.client.core.EventDispatcher;
-import welvedor.client.core.IEventListener;
+import sfs2x.client.core.BaseEvent;
+import sfs2x.client.core.EventDispatcher;
+import sfs2x.client.core.IEventListener;
+import sfs2x.fsm.FiniteStateMachine;
 
 public class TCPSocketLayer {
 
@@ -33,18 +33,18 @@ public class TCPSocketLayer {
 
     private static final int CONNECT_TIMEOUT_MILLIS = 10 * 1000;
 
-    private final b_2 fsm = new b_2();
+    private final FiniteStateMachine fsm = new FiniteStateMachine();
     private final EventDispatcher dispatcher = new EventDispatcher();
     private volatile Socket socket;
     private volatile boolean closing;
 
     public TCPSocketLayer() {
-        fsm.d(3);
-        fsm.a(STATE_DISCONNECTED, STATE_CONNECTING, TRANSITION_START_CONNECT);
-        fsm.a(STATE_CONNECTING, STATE_CONNECTED, TRANSITION_CONNECTION_SUCCESS);
-        fsm.a(STATE_CONNECTING, STATE_DISCONNECTED, TRANSITION_CONNECTION_FAILURE);
-        fsm.a(STATE_CONNECTED, STATE_DISCONNECTED, TRANSITION_DISCONNECT);
-        fsm.c(STATE_DISCONNECTED);
+        fsm.addAllStates(3);
+        fsm.addStateTransition(STATE_DISCONNECTED, STATE_CONNECTING, TRANSITION_START_CONNECT);
+        fsm.addStateTransition(STATE_CONNECTING, STATE_CONNECTED, TRANSITION_CONNECTION_SUCCESS);
+        fsm.addStateTransition(STATE_CONNECTING, STATE_DISCONNECTED, TRANSITION_CONNECTION_FAILURE);
+        fsm.addStateTransition(STATE_CONNECTED, STATE_DISCONNECTED, TRANSITION_DISCONNECT);
+        fsm.setCurrentState(STATE_DISCONNECTED);
     }
 
     public EventDispatcher getDispatcher() {
@@ -56,10 +56,10 @@ public class TCPSocketLayer {
     }
 
     public void connect(final String host, final int port) {
-        if (fsm.a() != STATE_DISCONNECTED) {
+        if (fsm.getCurrentState() != STATE_DISCONNECTED) {
             return;
         }
-        fsm.b(TRANSITION_START_CONNECT);
+        fsm.applyTransition(TRANSITION_START_CONNECT);
         closing = false;
         socket = new Socket();
         new Thread(new Runnable() {
@@ -85,13 +85,13 @@ public class TCPSocketLayer {
         try {
             socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MILLIS);
         } catch (IOException e) {
-            fsm.b(TRANSITION_CONNECTION_FAILURE);
+            fsm.applyTransition(TRANSITION_CONNECTION_FAILURE);
             if (!closing) {
                 dispatch("OnError", "message", e.toString());
             }
             return;
         }
-        fsm.b(TRANSITION_CONNECTION_SUCCESS);
+        fsm.applyTransition(TRANSITION_CONNECTION_SUCCESS);
         dispatch("OnConnect", null, null);
         try {
             BufferedReader reader = new BufferedReader(
@@ -106,7 +106,7 @@ public class TCPSocketLayer {
             }
         }
         disconnect();
-        fsm.b(TRANSITION_DISCONNECT);
+        fsm.applyTransition(TRANSITION_DISCONNECT);
         dispatch("OnDisconnect", null, null);
     }
 

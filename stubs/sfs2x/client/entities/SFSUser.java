@@ -1,7 +1,7 @@
 /*
- * Stand-in for the SmartFox client's user (see welvedor.client.SmartFox).
+ * Stand-in for the SmartFox client's user (see sfs2x.client.SmartFox).
  */
-package welvedor.client.entities;
+package sfs2x.client.entities;
 
 public class SFSUser {
 
