@@ -1,4 +1,4 @@
-package org.apache.commons.a;
+package org.apache.commons.lang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -11,24 +11,24 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * Job 20: null-safe text and the serializable NULL.
+ * Null-safe text and the serializable NULL.
  */
 public class TextAndNullTest {
 
     @Test
     public void nullBecomesEmptyText() {
-        assertEquals("", a_2.a(null));
-        assertEquals("42", a_2.a(42));
+        assertEquals("", ObjectUtils.toString(null));
+        assertEquals("42", ObjectUtils.toString(42));
     }
 
     @Test
     public void nullStaysOneInstanceThroughSerialization() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject(a_2.a);
+            out.writeObject(ObjectUtils.NULL);
         }
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-            assertSame(a_2.a, in.readObject());
+            assertSame(ObjectUtils.NULL, in.readObject());
         }
     }
 }

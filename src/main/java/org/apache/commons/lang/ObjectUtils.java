@@ -1,11 +1,11 @@
-package org.apache.commons.a;
+package org.apache.commons.lang;
 
 import java.io.Serializable;
 
-public class a_2 {
+public class ObjectUtils {
 
 	// Returns the string form of the value, or an empty string for null.
-	public static String a(Object value) {
+	public static String toString(Object value) {
 		if (value == null) {
 			return "";
 		}
@@ -16,19 +16,19 @@ public class a_2 {
 	 * Single shared instance; readResolve returns it so deserialized copies collapse back to this
 	 * one.
 	 */
-	public static final a_3 a = new a_3();
+	public static final Null NULL = new Null();
 
-	public static class a_3 implements Serializable {
+	public static class Null implements Serializable {
 
 		/**
 		 * Package-private so code outside this package cannot create further instances.
 		 */
-		a_3(){}
+		Null(){}
 		
 		private static final long serialVersionUID = 7092611880189329093L;
 
 		// Keeps the shared instance unique after deserialization.
-		private Object readResolve() { return a;}
+		private Object readResolve() { return NULL;}
 		
 	}
 
