@@ -186,17 +186,17 @@ public class ReportClient
                 String base64Str = Base64.encodeToString(postData.getBytes(), Base64.DEFAULT);
                 // Keeps the first 32 of the 40 SHA-1 hex characters, so the server reads a fixed
                 // 32-character signature prefix followed by the Base64 payload.
-                String md5 = ReportClient.sha1Hex(base64Str + SignKeys.getSecret()).substring(0, 32);
+                String signature = ReportClient.sha1Hex(base64Str + SignKeys.getSecret()).substring(0, 32);
                 // writeBytes drops the high byte of each char; this is harmless here because hex and
                 // Base64 are ASCII.
-                out.writeBytes(md5 + base64Str);            // write txt to server
+                out.writeBytes(signature + base64Str);            // write txt to server
                 out.flush();
             }
 
             // Only HTTP 200 yields a ReportClient; any other code is logged and the method returns
             // null.
             int responseCode = connection.getResponseCode();
-            if (200 == responseCode)        // HTTP OK
+            if (HttpURLConnection.HTTP_OK == responseCode)
             {
                 StringBuilder response = new StringBuilder();
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8")))

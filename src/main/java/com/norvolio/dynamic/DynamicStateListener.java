@@ -24,7 +24,7 @@ public class DynamicStateListener  implements SplitInstallStateUpdatedListener {
      * Starts at 0. State updates that arrive before onSuccess stores a session id are compared
      * against 0 or the previous session.
      */
-    private int myHardCodedSessionId;
+    private int mySessionId;
 
     /*
      * Request codes for feature install and feature load
@@ -91,10 +91,10 @@ public class DynamicStateListener  implements SplitInstallStateUpdatedListener {
     }
 
     public void setSessionID(int sessionID){
-        myHardCodedSessionId = sessionID;
+        mySessionId = sessionID;
     }
     public int getSessionId(){
-        return myHardCodedSessionId;
+        return mySessionId;
     }
 
     public String getFeatureID(){
@@ -110,7 +110,7 @@ public class DynamicStateListener  implements SplitInstallStateUpdatedListener {
     public void onStateUpdate(SplitInstallSessionState state) {
 
         // Updates whose session does not match the stored id are ignored.
-        if (state.sessionId() == myHardCodedSessionId)
+        if (state.sessionId() == mySessionId)
         {
             switch(state.status()) {
 

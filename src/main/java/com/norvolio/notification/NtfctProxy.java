@@ -5,8 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.SharedPreferences.Editor;
 
 import com.norvolio.utils.LogUtil;
 
@@ -87,8 +85,6 @@ public class NtfctProxy {
 				return;
 			}
 			LogUtil.i(TAG, "-------- start Countdown Notification ---------" + ntfctid + " " + time);
-			SharedPreferences aeNtfctPref = this.context.getSharedPreferences("AE_Notification", 0);
-			Editor editor = aeNtfctPref.edit();
 			if (timeleft <= 0) {
 				// FLAG_UPDATE_CURRENT with the same ntfctid replaces the extras of an existing
 				// alarm, so each id has at most one pending alarm.

@@ -33,7 +33,7 @@ public class NtfctReceiver extends BroadcastReceiver {
 		String content = intent.getStringExtra("message");
 		boolean fcm = intent.getBooleanExtra("fcm", false);
 		
-		SharedPreferences aeNtfctPref = context.getSharedPreferences("AE_Notification", 0);
+		SharedPreferences aeNtfctPref = context.getSharedPreferences("AE_Notification", Context.MODE_PRIVATE);
 		if (aeNtfctPref != null) {
 			boolean enable = aeNtfctPref.getBoolean("Ntfct_Enable", true);
 			// Seconds since the epoch, compared with the stored time of the last notification

@@ -28,7 +28,6 @@ public class AESFSClient {
     private BitSwarmClient socketEngine;
     private TCPSocketLayer socket;
     private Object lock = new Object();
-    private AESFSClient sIntance = this;
     private long lastSyncTime;
     private boolean isRemove;
 
@@ -68,26 +67,26 @@ public class AESFSClient {
         this.socket.addEventListener("OnConnect", new IEventListener() {
             public void dispatch(final BaseEvent event) {
 
-                AESFSClient.this.sIntance.onSocketConnect();
+                AESFSClient.this.onSocketConnect();
             }
         });
 
         this.socket.addEventListener("OnDisconnect", new IEventListener() {
             public void dispatch(final BaseEvent event) {
-                AESFSClient.this.sIntance.onSocketClose();
+                AESFSClient.this.onSocketClose();
             }
         });
 
         this.socket.addEventListener("OnData", new IEventListener() {
             public void dispatch(final BaseEvent event) {
 
-                AESFSClient.this.sIntance.onSocketData(new ByteArray((byte[]) event.getArguments().get("data")));
+                AESFSClient.this.onSocketData(new ByteArray((byte[]) event.getArguments().get("data")));
             }
         });
 
         this.socket.addEventListener("OnError", new IEventListener() {
             public void dispatch(final BaseEvent event) {
-                AESFSClient.this.sIntance.onSocketError((String) event.getArguments().get("message"));
+                AESFSClient.this.onSocketError((String) event.getArguments().get("message"));
             }
         });
 

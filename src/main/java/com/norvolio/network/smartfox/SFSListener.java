@@ -78,8 +78,6 @@ public class SFSListener implements IEventListener {
         // Every event refreshes the heartbeat, including types that are then dropped.
         SFSSDKManager.getInstance().refreshHeartTime();
 
-        event.getArguments().get("room");
-
         // The current room is updated before forwarding, and type checks are case-insensitive.
         if(event.getType().equalsIgnoreCase("roomJoin")){
             SFSSDKManager.getInstance().setCurRoom((SFSRoom)event.getArguments().get("room"));
