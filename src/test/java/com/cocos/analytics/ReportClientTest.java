@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 16-18: the signed report, the session id and the network check.
+ * The signed report, the session id and the network check.
  */
 public class ReportClientTest extends AppTestCase {
 

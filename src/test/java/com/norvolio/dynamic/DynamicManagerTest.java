@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Jobs 5-6: feature install and launch, through the Play feature-delivery stand-in.
+ * Feature install and launch, through the Play feature-delivery stand-in.
  */
 public class DynamicManagerTest extends AppTestCase {
 

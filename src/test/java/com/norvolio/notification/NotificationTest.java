@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Jobs 8-10: scheduled notifications, their delivery and the remind service.
+ * Scheduled notifications, their delivery and the remind service.
  */
 public class NotificationTest extends AppTestCase {
 

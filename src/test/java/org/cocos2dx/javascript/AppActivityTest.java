@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1, the start; also the README's start command, with the log on stdout.
+ * The start; also the README's start command, with the log on stdout.
  */
 public class AppActivityTest extends AppTestCase {
 

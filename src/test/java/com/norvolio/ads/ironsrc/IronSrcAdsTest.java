@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Jobs 2-4: rewarded video, interstitial and banner, against the ironSource stand-in that never
+ * Rewarded video, interstitial and banner, against the ironSource stand-in that never
  * fills; the tests play the ad network by calling the project's listeners.
  */
 public class IronSrcAdsTest extends AppTestCase {

@@ -25,7 +25,7 @@ import sfs2x.client.entities.SFSRoom;
 import sfs2x.client.entities.SFSUser;
 
 /**
- * Job 7: the SmartFox client against a small TCP server on 127.0.0.1.
+ * The SmartFox client against a small TCP server on 127.0.0.1.
  */
 public class SFSSDKManagerTest extends AppTestCase {
 

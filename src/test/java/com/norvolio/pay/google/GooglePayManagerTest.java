@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 11: billing against the unpaid stand-in; a paid purchase only comes from the test's own call.
+ * Billing against the unpaid stand-in; a paid purchase only comes from the test's own call.
  */
 public class GooglePayManagerTest extends AppTestCase {
 

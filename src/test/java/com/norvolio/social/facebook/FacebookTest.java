@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Jobs 12-15: Facebook, with the results of Facebook's activity delivered to AppActivity and a
+ * Facebook, with the results of Facebook's activity delivered to AppActivity and a
  * local server standing for the Graph API.
  */
 public class FacebookTest extends AppTestCase {
