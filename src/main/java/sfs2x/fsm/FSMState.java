@@ -7,28 +7,28 @@ public class FSMState {
 
 	private int stateName;
 	/**
-	 * Per-key overrides; keys absent here fall back to the entry's own value.
+	 * Output state per transition; a transition absent here keeps this state.
 	 */
 	private Map<Integer, Integer> transitions = new HashMap<Integer, Integer>();
 
-	public void setStateName(int value) {
-		this.stateName = value;
+	public void setStateName(int stateName) {
+		this.stateName = stateName;
 	}
 
 	public int getStateName() {
 		return stateName;
 	}
 
-	public void addTransition(int key, int value) {
-		transitions.put(key, value);
+	public void addTransition(int transition, int outputState) {
+		transitions.put(transition, outputState);
 	}
 
-	// Returns the value stored for the key, or this entry's own value if none is stored.
-	public int getOutputState(int key) {
-		// Default when the key has no override.
+	// Returns the output state stored for the transition, or this state's own name if none is stored.
+	public int getOutputState(int transition) {
+		// Default when the transition has no output state.
 		int result = stateName;
-		if (transitions.containsKey(key)) {
-			result = transitions.get(key);
+		if (transitions.containsKey(transition)) {
+			result = transitions.get(transition);
 		}
 		return result;
 	}

@@ -9,24 +9,24 @@ public class FiniteStateMachine {
 	private List<FSMState> states = new ArrayList<FSMState>();
 	private Object locker = new Object();
 
-	public void addState(int value) {
+	public void addState(int stateName) {
 		FSMState state = new FSMState();
-		state.setStateName(value);
+		state.setStateName(stateName);
 		states.add(state);
 	}
 
 	public void addStateTransition(int from, int to, int transition) {
 		FSMState foundState = findState(from);
-		// A transition from a value that no entry holds is ignored.
+		// A transition from a state that the machine does not hold is ignored.
 		if (foundState != null) {
 			foundState.addTransition(transition, to);
 		}
 	}
 
-	// Replaces the current value with the one the matching entry maps the given key to; with no
-	// matching entry the current value stays.
+	// Replaces the current state with the one its FSMState maps the transition to; with no matching
+	// FSMState the current state stays.
 	public int applyTransition(int transition) {
-		// Lock makes the lookup-and-replace of the current value atomic with respect to
+		// Lock makes the lookup-and-replace of the current state atomic with respect to
 		// getCurrentState() and setCurrentState().
 		synchronized (locker) {
 			FSMState state = findState(currentStateName);
@@ -49,12 +49,12 @@ public class FiniteStateMachine {
 		}
 	}
 
-	// Returns the entry whose value equals the given one, or null if there is none.
-	private FSMState findState(int value) {
+	// Returns the FSMState with the given name, or null if there is none.
+	private FSMState findState(int stateName) {
 		FSMState found = null;
-		// First match wins if several entries share a value.
+		// First match wins if several states share a name.
 		for (FSMState state : states) {
-			if (value == state.getStateName()) {
+			if (stateName == state.getStateName()) {
 				found = state;
 				break;
 			}
